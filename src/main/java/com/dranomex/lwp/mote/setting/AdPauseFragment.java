@@ -29,7 +29,7 @@ import java.util.Timer;
  * Screen that unlocks backgrounds 7 to 12 once an ad has been watched. After each completed ad it
  * enforces a 5000 ms pause, measured from lastAdTimestamp kept in preferences.
  */
-public class AdPauseFragment extends android.support.v4.f.a_2 implements AdEventListener {
+public class AdPauseFragment extends android.app.Fragment implements AdEventListener {
     private SharedPreferences prefs;
     private Context appContext;
     View rootView;

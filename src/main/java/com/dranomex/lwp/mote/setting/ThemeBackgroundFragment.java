@@ -19,7 +19,7 @@ import java.util.Map;
  * Lists background thumbnails. selectedTheme holds a locked theme waiting for an ad, and is -1
  * until one is picked.
  */
-public class ThemeBackgroundFragment extends android.support.v4.f.a_2 {
+public class ThemeBackgroundFragment extends android.app.Fragment {
     // unlock flags of the backgrounds 7 to 12, which need an ad to be watched
     final static String[] prefKeys = new String[] {
         "getting_bg_key_7",

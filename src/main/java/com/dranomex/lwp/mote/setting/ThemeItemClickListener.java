@@ -44,6 +44,6 @@ class ThemeItemClickListener implements ListView.OnItemClickListener {
         prefs.edit().putInt(currentTheme, position).commit();
         // Redraws every row so the selection border moves to the new position.
         listView.invalidateViews();
-        fragment.getFragmentManager().b();
+        fragment.getFragmentManager().popBackStack();
     }
 }

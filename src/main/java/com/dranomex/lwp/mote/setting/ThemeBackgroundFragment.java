@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Lists background thumbnails. selectedTheme holds a locked theme waiting for an ad, and is -1
- * until one is picked.
+ * until one is picked and again once it is applied.
  */
 public class ThemeBackgroundFragment extends android.app.Fragment {
     // unlock flags of the backgrounds 7 to 12, which need an ad to be watched
@@ -93,8 +93,8 @@ public class ThemeBackgroundFragment extends android.app.Fragment {
     public void onResume() {
         super.onResume();
         // On return from the ad screen, applies the pending locked theme once its flag is set,
-        // e.g. selectedTheme 9 checks prefKeys[3]. selectedTheme is not cleared here, so every
-        // later resume writes it again.
+        // e.g. selectedTheme 9 checks prefKeys[3], then clears selectedTheme so that a later
+        // resume keeps the user's newer choice.
         if (selectedTheme >= 6 && selectedTheme < 12) {
             WallpaperSetting setting = (WallpaperSetting) getActivity();
             SharedPreferences prefs = PreferenceManager.
@@ -103,6 +103,7 @@ public class ThemeBackgroundFragment extends android.app.Fragment {
                 // apply the selected background once it has been unlocked
                 String selectedThemeId = getString(R.string.tft_pref_key_theme_bg);
                 prefs.edit().putInt(selectedThemeId, selectedTheme).commit();
+                selectedTheme = -1;
             }
         }
     }

@@ -127,6 +127,10 @@ public class WallpaperSettingTest {
         assertEquals(7, prefs.getInt(themeKey, 0));
         assertNotNull(row(7).getBackground());
         assertEquals(View.GONE, row(7).findViewById(R.id.backgroundAdHint).getVisibility());
+
+        pick(2);
+        controller.pause().resume();
+        assertEquals(2, prefs.getInt(themeKey, 0));
     }
 
     private View view(int id) {

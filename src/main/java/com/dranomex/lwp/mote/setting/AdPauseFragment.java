@@ -18,9 +18,8 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.dranomex.lwp.mote.water.R;
 
 import java.util.Timer;
@@ -45,7 +44,7 @@ public class AdPauseFragment extends android.app.Fragment implements AdEventList
     long fetchStartTime;
     private Timer timer;
     private boolean inPauseWindow;
-    private k interstitialAd;
+    private InterstitialAd interstitialAd;
     private InterstitialListener adListener;
     private CountDownTimer countdownTimer;
     private final String lastAdTimestampKey = "LAST_AD_TIMESTAMP";
@@ -193,13 +192,13 @@ public class AdPauseFragment extends android.app.Fragment implements AdEventList
 
     /**
      * Failure takes precedence over loaded. Only a loaded ad that has not failed reaches
-     * interstitialAd.a().
+     * interstitialAd.show().
      */
     private void resolveAd() {
         if (adFailed) {
             showAdLayer(AdQuality.BAD);
         } else if (adLoaded) {
-            interstitialAd.a();
+            interstitialAd.show();
         } else if (!adFailed && !adLoaded) {
             showAdLayer(AdQuality.BAD);
         }
@@ -252,8 +251,8 @@ public class AdPauseFragment extends android.app.Fragment implements AdEventList
         fetchStartTime = Long.MAX_VALUE;
         // reset ads
         if (interstitialAd != null) {
-            d_2 Request = new f().a();
-            interstitialAd.a(Request);
+            AdRequest request = new AdRequest.Builder().build();
+            interstitialAd.loadAd(request);
         }
     }
 
@@ -357,14 +356,14 @@ public class AdPauseFragment extends android.app.Fragment implements AdEventList
         inPauseWindow = now - lastAdTimestamp < 5000;
 
         adListener = new InterstitialListener(this);
-        interstitialAd = new k(getActivity());
-        interstitialAd.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        interstitialAd.a(adListener);
+        interstitialAd = new InterstitialAd(getActivity());
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.setAdListener(adListener);
 
-        d_2 Request = new f().a();
+        AdRequest request = new AdRequest.Builder().build();
 
         // Begin loading your interstitial.
-        interstitialAd.a(Request);
+        interstitialAd.loadAd(request);
 
         Handler handler = new Handler(new TickHandlerCallback(this));
         timer = new Timer();

@@ -5,25 +5,25 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 
-public final class k {
+public final class InterstitialAd {
     private final Handler mainHandler;
     private AdListener listener;
     private boolean loaded;
 
-    public k(Context context) {
+    public InterstitialAd(Context context) {
         mainHandler = new Handler(context.getMainLooper());
     }
 
     /** Sets the ad unit id; the stand-in serves every unit alike. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad for the request. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         loaded = false;
         mainHandler.post(new Runnable() {
             @Override
@@ -35,7 +35,7 @@ public final class k {
     }
 
     /** Shows the loaded ad, which then has to be loaded again. */
-    public void a() {
+    public void show() {
         if (loaded) {
             loaded = false;
             listener.onAdOpened();

@@ -209,10 +209,10 @@ public class AdPauseFragment extends android.app.Fragment implements AdEventList
      * shows "00:03". Outside the window the text is left unchanged.
      */
     private void updatePauseLabel() {
-        TextView pauseText = (TextView) rootView.findViewById(R.id.pause);
+        TextView pauseText = rootView.findViewById(R.id.pause);
         if (inPauseWindow) {
             long current = System.currentTimeMillis();
-            long elapsed = current - Long.valueOf(lastAdTimestamp);
+            long elapsed = current - lastAdTimestamp;
             pauseText.setText(getString(R.string.ad_pause) + formatTime(5000 - elapsed));
         }
     }
@@ -240,7 +240,7 @@ public class AdPauseFragment extends android.app.Fragment implements AdEventList
         clicked = false;
         rewarded = false;
         //reset try again display
-        TextView tryAgain = (TextView) rootView.findViewById(R.id.viewad_tryagain);
+        TextView tryAgain = rootView.findViewById(R.id.viewad_tryagain);
         tryAgain.setVisibility(View.VISIBLE);
         tryAgain.setTextColor(goldColor);
 
@@ -260,7 +260,7 @@ public class AdPauseFragment extends android.app.Fragment implements AdEventList
      * Theme ids 6 to 11 map to bgad07 to bgad12. Any other id leaves the image unchanged.
      */
     private void setCongratsImage() {
-        ImageView congrats = (ImageView) rootView.findViewById(R.id.viewad_congimage);
+        ImageView congrats = rootView.findViewById(R.id.viewad_congimage);
         int themeId = ((WallpaperSetting) getActivity()).backgroundFragment.selectedTheme;
         switch (themeId) {
             case 6:

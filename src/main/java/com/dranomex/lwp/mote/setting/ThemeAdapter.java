@@ -56,7 +56,7 @@ class ThemeAdapter extends SimpleAdapter {
                 view.setBackground(null);
             }
         }
-        ImageView hintView = (ImageView) view.findViewById(R.id.backgroundAdHint);
+        ImageView hintView = view.findViewById(R.id.backgroundAdHint);
         // Hidden first because a recycled row may still show the hint from another position.
         hintView.setVisibility(View.GONE);
         if (position >= 6 && position < 12) {

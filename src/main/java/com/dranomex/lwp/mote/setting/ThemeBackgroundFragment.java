@@ -74,7 +74,7 @@ public class ThemeBackgroundFragment extends android.app.Fragment {
             false
         );
 
-        ListView grid = (ListView) rootView.findViewById(R.id.themes_bglistview);
+        ListView grid = rootView.findViewById(R.id.themes_bglistview);
         ThemeAdapter adapter = new ThemeAdapter(
             this,
             getActivity(),

@@ -60,7 +60,7 @@ public class WallpaperSettingTest {
     }
 
     private ListView list() {
-        return (ListView) activity.findViewById(R.id.themes_bglistview);
+        return activity.findViewById(R.id.themes_bglistview);
     }
 
     private View row(int position) {

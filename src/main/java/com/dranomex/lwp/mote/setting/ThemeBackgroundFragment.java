@@ -74,7 +74,7 @@ public class ThemeBackgroundFragment extends android.app.Fragment {
             false
         );
 
-        ListView grid = rootView.findViewById(R.id.themes_bglistview);
+        ListView listView = rootView.findViewById(R.id.themes_bglistview);
         ThemeAdapter adapter = new ThemeAdapter(
             this,
             getActivity(),
@@ -84,8 +84,8 @@ public class ThemeBackgroundFragment extends android.app.Fragment {
             bindTitle,
             setting
         );
-        grid.setAdapter(adapter);
-        grid.setOnItemClickListener(new ThemeItemClickListener(this, setting, grid));
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new ThemeItemClickListener(this, setting, listView));
         return rootView;
     }
 
@@ -101,8 +101,8 @@ public class ThemeBackgroundFragment extends android.app.Fragment {
                                       getDefaultSharedPreferences(setting.getApplicationContext());
             if (prefs.getBoolean(prefKeys[selectedTheme - 6], false)) {
                 // apply the selected background once it has been unlocked
-                String selectedThemeId = getString(R.string.tft_pref_key_theme_bg);
-                prefs.edit().putInt(selectedThemeId, selectedTheme).commit();
+                String themeKey = getString(R.string.tft_pref_key_theme_bg);
+                prefs.edit().putInt(themeKey, selectedTheme).commit();
                 selectedTheme = -1;
             }
         }

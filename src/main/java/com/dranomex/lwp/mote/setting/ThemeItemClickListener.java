@@ -40,8 +40,8 @@ class ThemeItemClickListener implements ListView.OnItemClickListener {
             }
         }
 
-        String currentTheme = fragment.getString(R.string.tft_pref_key_theme_bg);
-        prefs.edit().putInt(currentTheme, position).commit();
+        String themeKey = fragment.getString(R.string.tft_pref_key_theme_bg);
+        prefs.edit().putInt(themeKey, position).commit();
         // Redraws every row so the selection border moves to the new position.
         listView.invalidateViews();
         fragment.getFragmentManager().popBackStack();
